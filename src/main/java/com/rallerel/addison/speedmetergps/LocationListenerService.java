@@ -93,6 +93,13 @@ public class LocationListenerService extends Service implements LocationListener
     }
 
     @Override
+    public void onDestroy() {
+        // A stopped service sends no more fixes.
+        locationManager.removeUpdates(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
 
@@ -110,28 +117,23 @@ public class LocationListenerService extends Service implements LocationListener
     public void onLocationChanged(Location location) {
         lastLocation = location;
 
-        // Only fixes carrying a speed are broadcast, so the "speed" extra that is sent is always
-        // true.
-        if (location.hasSpeed()) {
+        // Every fix is broadcast; "speed" tells the receivers whether it carries one.
+        Intent intent = new Intent();
+        intent.setAction(locationChangedAction);
+        // Limiting the broadcast to this package keeps other apps from receiving it.
+        intent.setPackage(context.getPackageName());
 
-            Intent intent = new Intent();
-            intent.setAction(locationChangedAction);
-            // Limiting the broadcast to this package keeps other apps from receiving it.
-            intent.setPackage(context.getPackageName());
+        // These keys must match the ones the receivers read; speed is in metres per second and
+        // altitude in metres.
+        Bundle bundle = new Bundle();
+        bundle.putDouble("lat", location.getLatitude());
+        bundle.putDouble("long", location.getLongitude());
+        bundle.putBoolean("speed", location.hasSpeed());
+        bundle.putFloat("value", location.getSpeed());
+        bundle.putBoolean("alt", location.hasAltitude());
+        bundle.putDouble("altValue", location.getAltitude());
 
-            // These keys must match the ones the receivers read; speed is in metres per second and
-            // altitude in metres.
-            Bundle bundle = new Bundle();
-            bundle.putDouble("lat", location.getLatitude());
-            bundle.putDouble("long", location.getLongitude());
-            bundle.putBoolean("speed", location.hasSpeed());
-            bundle.putFloat("value", location.getSpeed());
-            bundle.putBoolean("alt", location.hasAltitude());
-            bundle.putDouble("altValue", location.getAltitude());
-
-            intent.putExtras(bundle);
-            context.sendBroadcast(intent);
-
-        }
+        intent.putExtras(bundle);
+        context.sendBroadcast(intent);
     }
 }
