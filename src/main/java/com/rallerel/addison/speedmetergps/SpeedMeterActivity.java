@@ -79,6 +79,9 @@ public class SpeedMeterActivity extends android.support.v7.app.c implements View
             // getInstance() is null until the service's onCreate has run, so a click right after
             // startup shows the GPS dialog.
             if (LocationListenerService.getInstance() != null && LocationListenerService.getInstance().isGpsEnabled()) {
+                // Registers for fixes now if the service could not when it was created (GPS off or
+                // permission not yet granted).
+                LocationListenerService.getInstance().getLocation();
                 SpeedMeterFragment speedMeterFragment = SpeedMeterFragment.newInstance(speedMode);
                 // Broadcast updates reach the meter only through this reference.
                 speedListener = speedMeterFragment;

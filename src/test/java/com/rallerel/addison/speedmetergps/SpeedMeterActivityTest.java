@@ -41,8 +41,10 @@ public class SpeedMeterActivityTest extends OnDevice {
     }
 
     @Test
-    public void job12_gpsOffShowsGpsDialogWhoseSettingsOpensLocationSettings() {
+    public void job12_gpsOffAtStartShowsGpsDialogWhoseSettingsLeadToAMeterThatGetsFixes() {
+        device.back();
         device.gps(false);
+        device.launch();
         device.tap("digitalSpeedMeterButton");
         assertShows("dialog: GPS is off / Turn on GPS in the location settings to measure your speed. [Settings] [Cancel]");
         device.dialog(true);
@@ -52,6 +54,10 @@ public class SpeedMeterActivityTest extends OnDevice {
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals(1, device.left.size());
         assertNull(device.top().getFragmentManager().findFragmentById(R.id.container));
+        device.gps(true);
+        device.tap("digitalSpeedMeterButton");
+        device.fix(52.5, 13.4, 10f, null);
+        assertShows("speedValueTextView: 036");
     }
 
     @Test
