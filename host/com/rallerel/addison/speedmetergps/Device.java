@@ -154,12 +154,20 @@ public class Device {
 
     /** Answers the open permission dialog, as the system hands back its result. */
     public void answer(boolean granted) {
+        answer(granted, true);
+    }
+
+    /** As answer(granted); a refusal with askAgain false has "don't ask again" ticked. */
+    public void answer(boolean granted, boolean askAgain) {
         String[] names = permissionRequest.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         int[] results = new int[names.length];
         if (granted) {
             shadowOf(app).grantPermissions(names);
         } else {
             Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+            for (String name : names) {
+                shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(name, askAgain);
+            }
         }
         Intent request = permissionRequest;
         permissionRequest = null;
@@ -207,7 +215,7 @@ public class Device {
         }
     }
 
-    /** Plays one line: tap ID, fix LAT LNG [SPEED [ALT]], back, allow, deny, gps on|off, net on|off, dialog ok|cancel, wait SECONDS, turn, shot FILE. */
+    /** Plays one line: tap ID, fix LAT LNG [SPEED [ALT]], back, allow, deny [never], gps on|off, net on|off, dialog ok|cancel, wait SECONDS, turn, shot FILE. */
     public void run(String line) throws IOException {
         String[] words = line.trim().split("\\s+");
         String argument = words.length > 1 ? words[1] : "";
@@ -220,7 +228,7 @@ public class Device {
                 break;
             case "back": back(); break;
             case "allow": answer(true); break;
-            case "deny": answer(false); break;
+            case "deny": answer(false, !argument.equals("never")); break;
             case "gps": gps(argument.equals("on")); break;
             case "net": net(argument.equals("on")); break;
             case "dialog": dialog(argument.equals("ok")); break;

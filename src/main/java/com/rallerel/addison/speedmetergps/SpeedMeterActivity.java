@@ -297,7 +297,9 @@ public class SpeedMeterActivity extends android.support.v7.app.c implements View
                 //check if the request is cancelled or granted
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(getApplicationContext(), R.string.granted_string, Toast.LENGTH_LONG).show();
-                } else {
+                } else if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    // Asks again unless the user chose not to be asked; the system would then
+                    // refuse at once, and asking again would loop.
                     requestLocationPermission();
                 }
         }

@@ -41,6 +41,12 @@ public class SpeedMeterActivityTest extends OnDevice {
     }
 
     @Test
+    public void permissionRefusedWithDontAskAgainIsNotAskedAgain() {
+        device.answer(false, false);
+        assertNull(device.permissionRequest);
+    }
+
+    @Test
     public void job12_gpsOffAtStartShowsGpsDialogWhoseSettingsLeadToAMeterThatGetsFixes() {
         device.back();
         device.gps(false);
