@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -60,6 +61,8 @@ public class Device {
     private int shownIntents;
 
     public Device launch() {
+        // A device's clock shows the time of day, not Robolectric's first tenth of a second of 1970.
+        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         open(new Intent(Intent.ACTION_MAIN).setClass(app, SpeedMeterActivity.class));
         return this;
     }

@@ -47,8 +47,7 @@ public class SpeedOnMapActivity extends n implements e {
     private Long lastUpdateTime;
 
     private void updateMapLocation(double latitude, double longitude) {
-        // Moves the map at most once per 5000 ms; because the timer starts in onCreate, updates in
-        // the first 5 s are skipped.
+        // Moves the map at most once per 5000 ms.
         if (map != null && (System.currentTimeMillis() - lastUpdateTime) > 5000) {
             lastUpdateTime = System.currentTimeMillis();
 
@@ -139,8 +138,8 @@ public class SpeedOnMapActivity extends n implements e {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_speed_on_map);
 
-        // Set before the map callback can run so the 5 s throttle has a start time.
-        lastUpdateTime = System.currentTimeMillis();
+        // Set before the map callback can run; 0 lets the first move, to a known location, through.
+        lastUpdateTime = 0L;
         SupportMapFragment mapFragment = (SupportMapFragment) e().a(R.id.map);
         mapFragment.a((e) this);
 

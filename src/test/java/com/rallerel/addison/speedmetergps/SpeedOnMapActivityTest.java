@@ -20,7 +20,7 @@ public class SpeedOnMapActivityTest extends OnDevice {
     public void job11_mapOpensWithTheMetersValuesAndShowsEachFix() {
         assertTrue(device.top() instanceof SpeedOnMapActivity);
         assertShows("speedValueTextView: 072", "maxSpeedValueTextView: 072  KM/H", "distanceValueTextView: 1.3  KM",
-                "altitudeValueTextView: 35.0  M", "map: my-location on, camera null zoom 0.0, markers []");
+                "altitudeValueTextView: 35.0  M", "map: my-location on, camera 52.51,13.41 zoom 17.0, markers [52.51,13.41]");
         device.waitFor(6);
         device.fix(52.52, 13.42, 10f, 50.0);
         assertShows("speedValueTextView: 036", "maxSpeedValueTextView: 072  KM/H", "distanceValueTextView: 2.6  KM",
@@ -30,7 +30,7 @@ public class SpeedOnMapActivityTest extends OnDevice {
     @Test
     public void mapMovesAtMostOncePerFiveSecondsAndSavedStateWinsOverTheIntent() {
         device.fix(52.52, 13.42, 10f, null);
-        assertShows("map: my-location on, camera null zoom 0.0, markers []");
+        assertShows("map: my-location on, camera 52.51,13.41 zoom 17.0, markers [52.51,13.41]");
         device.waitFor(6);
         device.fix(52.53, 13.43, 10f, null);
         device.fix(52.54, 13.44, 30f, 60.0);
