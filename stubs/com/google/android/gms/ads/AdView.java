@@ -24,10 +24,6 @@ public class AdView extends TextView {
         setVisibility(View.VISIBLE);
     }
 
-    public void a(c_2 request) {
-        loadAd(request);
-    }
-
     /** destroy */
     public void c() {
         setVisibility(View.GONE);

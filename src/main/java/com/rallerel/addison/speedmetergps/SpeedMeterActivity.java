@@ -20,8 +20,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.h;
 
 public class SpeedMeterActivity extends android.support.v7.app.c implements View.OnClickListener {
@@ -349,12 +349,12 @@ public class SpeedMeterActivity extends android.support.v7.app.c implements View
             // isShown() is false when the view or any ancestor is not visible; only those banners
             // get a new request.
             if (bottomBannerAd != null && !bottomBannerAd.isShown()) {
-                c_2 bannerRequest = new c_2.a().a();
-                bottomBannerAd.a(bannerRequest);
+                AdRequest bannerRequest = new AdRequest.Builder().build();
+                bottomBannerAd.loadAd(bannerRequest);
             }
             if (topBannerAd != null && !topBannerAd.isShown()) {
-                c_2 bannerRequest = new c_2.a().a();
-                topBannerAd.a(bannerRequest);
+                AdRequest bannerRequest = new AdRequest.Builder().build();
+                topBannerAd.loadAd(bannerRequest);
             }
         }
     };
@@ -363,11 +363,11 @@ public class SpeedMeterActivity extends android.support.v7.app.c implements View
         @Override
         public void run() {
             if (MeterUtils.isOnline(getApplicationContext())) {
-                c_2 bottomAdRequest = new c_2.a().a();
-                bottomBannerAd.a(bottomAdRequest);
+                AdRequest bottomAdRequest = new AdRequest.Builder().build();
+                bottomBannerAd.loadAd(bottomAdRequest);
 
-                c_2 topAdRequest = new c_2.a().a();
-                topBannerAd.a(topAdRequest);
+                AdRequest topAdRequest = new AdRequest.Builder().build();
+                topBannerAd.loadAd(topAdRequest);
             }
         }
     };

@@ -12,8 +12,8 @@ import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.h;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.e;
@@ -289,8 +289,8 @@ public class SpeedOnMapActivity extends n implements e {
         @Override
         public void run() {
             if (MeterUtils.isOnline(getApplicationContext())) {
-                c_2 adRequest = new c_2.a().a();
-                bannerAd.a(adRequest);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                bannerAd.loadAd(adRequest);
             }
         }
     };
