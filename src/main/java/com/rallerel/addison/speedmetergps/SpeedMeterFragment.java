@@ -202,12 +202,12 @@ public class SpeedMeterFragment extends m implements View.OnClickListener, Radio
             currentSpeed = values[1];
             totalDistance = values[2];
             averageSpeed = values[3];
-            double[] units = savedInstanceState.getDoubleArray("locationValues");
-            lastLatitude = units[0];
-            lastLongitude = units[1];
-            currentLatitude = units[2];
-            currentLongitude = units[3];
-            altitude = units[4];
+            double[] locationValues = savedInstanceState.getDoubleArray("locationValues");
+            lastLatitude = locationValues[0];
+            lastLongitude = locationValues[1];
+            currentLatitude = locationValues[2];
+            currentLongitude = locationValues[3];
+            altitude = locationValues[4];
             meterType = savedInstanceState.getInt("meterType");
         }
     }
@@ -344,10 +344,10 @@ public class SpeedMeterFragment extends m implements View.OnClickListener, Radio
     public void e(Bundle outState) {
         // Order must match the restore code. unitType stores the checked button id, -1 if none.
         float[] speedValues = new float[]{maxSpeed, currentSpeed, totalDistance, averageSpeed};
-        double[] units = new double[]{lastLatitude, lastLongitude, currentLatitude, currentLongitude, altitude};
+        double[] locationValues = new double[]{lastLatitude, lastLongitude, currentLatitude, currentLongitude, altitude};
         outState.putInt("meterType", meterType);
         outState.putFloatArray("speedValues", speedValues);
-        outState.putDoubleArray("locationValues", units);
+        outState.putDoubleArray("locationValues", locationValues);
         outState.putInt("unitType", unitRadioGroup.getCheckedRadioButtonId());
         super.e(outState);
     }
@@ -399,11 +399,11 @@ public class SpeedMeterFragment extends m implements View.OnClickListener, Radio
                 // Only max, current and distance are sent. The location array goes under
                 // "unitType", not "locationValues".
                 float[] speedValues = new float[]{maxSpeed, currentSpeed, totalDistance};
-                double[] units = new double[]{lastLatitude, lastLongitude, currentLatitude, currentLongitude, altitude};
+                double[] locationValues = new double[]{lastLatitude, lastLongitude, currentLatitude, currentLongitude, altitude};
                 //save data and start SpeedOnMapActivity
                 Bundle bundle = new Bundle();
                 bundle.putFloatArray("speedValues", speedValues);
-                bundle.putDoubleArray("unitType", units);
+                bundle.putDoubleArray("unitType", locationValues);
                 Intent intent = new Intent(h(), SpeedOnMapActivity.class);
                 intent.putExtras(bundle);
                 a(intent);

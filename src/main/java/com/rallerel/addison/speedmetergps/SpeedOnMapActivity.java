@@ -64,17 +64,17 @@ public class SpeedOnMapActivity extends n implements e {
      * onSaveInstanceState; intent extras must use the same keys.
      */
     private void restoreState(Bundle savedInstanceState) {
-        float[] floatValues = savedInstanceState.getFloatArray("speedValues");
-        maxSpeed = floatValues[0];
-        currentSpeed = floatValues[1];
-        totalDistance = floatValues[2];
+        float[] speedValues = savedInstanceState.getFloatArray("speedValues");
+        maxSpeed = speedValues[0];
+        currentSpeed = speedValues[1];
+        totalDistance = speedValues[2];
 
-        double[] doubleValues = savedInstanceState.getDoubleArray("unitType");
-        previousLatitude = doubleValues[0];
-        previousLongitude = doubleValues[1];
-        latitude = doubleValues[2];
-        longitude = doubleValues[3];
-        altitude = doubleValues[4];
+        double[] locationValues = savedInstanceState.getDoubleArray("unitType");
+        previousLatitude = locationValues[0];
+        previousLongitude = locationValues[1];
+        latitude = locationValues[2];
+        longitude = locationValues[3];
+        altitude = locationValues[4];
     }
 
     private double metersPerSecondToKmh(float speed) {
@@ -201,11 +201,11 @@ public class SpeedOnMapActivity extends n implements e {
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         // The index order here must match restoreState.
-        float[] floatValues = {maxSpeed, currentSpeed, totalDistance};
-        double[] doubleValues = {previousLatitude, previousLongitude, latitude, longitude, altitude};
+        float[] speedValues = {maxSpeed, currentSpeed, totalDistance};
+        double[] locationValues = {previousLatitude, previousLongitude, latitude, longitude, altitude};
 
-        savedInstanceState.putFloatArray("speedValues", floatValues);
-        savedInstanceState.putDoubleArray("unitType", doubleValues);
+        savedInstanceState.putFloatArray("speedValues", speedValues);
+        savedInstanceState.putDoubleArray("unitType", locationValues);
 
         super.onSaveInstanceState(savedInstanceState);
     }
