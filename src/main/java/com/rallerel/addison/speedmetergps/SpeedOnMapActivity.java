@@ -141,7 +141,7 @@ public class SpeedOnMapActivity extends n implements e {
         // Set before the map callback can run; 0 lets the first move, to a known location, through.
         lastUpdateTime = 0L;
         SupportMapFragment mapFragment = (SupportMapFragment) e().a(R.id.map);
-        mapFragment.a((e) this);
+        mapFragment.a(this);
 
         h.a(getApplicationContext(), getString(R.string.app_id));
 
