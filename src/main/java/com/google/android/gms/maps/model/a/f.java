@@ -99,9 +99,9 @@ public final class f extends acv implements d {
         Parcel reply = a(2, q());
         // Reply fields are read in the order the remote side wrote them; each reply here carries a
         // single value.
-        String readString = reply.readString();
+        String result = reply.readString();
         reply.recycle();
-        return readString;
+        return result;
     }
 
     @Override
@@ -136,41 +136,41 @@ public final class f extends acv implements d {
     @Override
     public final double d() {
         Parcel reply = a(6, q());
-        double readDouble = reply.readDouble();
+        double result = reply.readDouble();
         reply.recycle();
-        return readDouble;
+        return result;
     }
 
     @Override
     public final float e() {
         Parcel reply = a(8, q());
-        float readFloat = reply.readFloat();
+        float result = reply.readFloat();
         reply.recycle();
-        return readFloat;
+        return result;
     }
 
     @Override
     public final int f() {
         Parcel reply = a(10, q());
-        int readInt = reply.readInt();
+        int result = reply.readInt();
         reply.recycle();
-        return readInt;
+        return result;
     }
 
     @Override
     public final int g() {
         Parcel reply = a(12, q());
-        int readInt = reply.readInt();
+        int result = reply.readInt();
         reply.recycle();
-        return readInt;
+        return result;
     }
 
     @Override
     public final float h() {
         Parcel reply = a(14, q());
-        float readFloat = reply.readFloat();
+        float result = reply.readFloat();
         reply.recycle();
-        return readFloat;
+        return result;
     }
 
     @Override
@@ -184,9 +184,9 @@ public final class f extends acv implements d {
     @Override
     public final int j() {
         Parcel reply = a(18, q());
-        int readInt = reply.readInt();
+        int result = reply.readInt();
         reply.recycle();
-        return readInt;
+        return result;
     }
 
     @Override
