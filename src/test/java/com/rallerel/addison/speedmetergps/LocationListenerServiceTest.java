@@ -23,7 +23,7 @@ public class LocationListenerServiceTest extends OnDevice {
     }
 
     @Test
-    public void job4_eachFixIsBroadcastToThisPackageWithWhatItCarries() {
+    public void eachFixIsBroadcastToThisPackageWithWhatItCarries() {
         device.fix(52.5, 13.4, 10f, 35.0);
         Bundle fix = lastBroadcast();
         assertEquals(52.5, fix.getDouble("lat"), 0);

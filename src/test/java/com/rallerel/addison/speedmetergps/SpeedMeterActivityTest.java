@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SpeedMeterActivityTest extends OnDevice {
 
     @Test
-    public void job2_startOpensMainScreenInDigitalFontStartsServiceAndAsksPermission() {
+    public void startOpensMainScreenInDigitalFontStartsServiceAndAsksPermission() {
         assertTrue(device.app instanceof SPApplication);
         assertTrue(device.top() instanceof SpeedMeterActivity);
         for (int id : new int[]{R.id.titleSpeed, R.id.digitalSpeedMeterButton, R.id.rangeSpeedMeterButton,
@@ -31,7 +31,7 @@ public class SpeedMeterActivityTest extends OnDevice {
     }
 
     @Test
-    public void job3_permissionRefusedAsksAgainAndGrantedToasts() {
+    public void permissionRefusedAsksAgainAndGrantedToasts() {
         device.answer(false);
         assertNotNull(device.permissionRequest);
         assertNull(ShadowToast.getTextOfLatestToast());
@@ -47,7 +47,7 @@ public class SpeedMeterActivityTest extends OnDevice {
     }
 
     @Test
-    public void job12_gpsOffAtStartShowsGpsDialogWhoseSettingsLeadToAMeterThatGetsFixes() {
+    public void gpsOffAtStartShowsGpsDialogWhoseSettingsLeadToAMeterThatGetsFixes() {
         device.back();
         device.gps(false);
         device.launch();
@@ -67,7 +67,7 @@ public class SpeedMeterActivityTest extends OnDevice {
     }
 
     @Test
-    public void job13_offlineShowsConnectionDialogWhoseOkOpensTheNamedSettings() {
+    public void offlineShowsConnectionDialogWhoseOkOpensTheNamedSettings() {
         device.net(false);
         device.tap("rangeSpeedMeterButton");
         assertShows("dialog: No connection / Connect to a network to use the speed meter. [OK] [Cancel]");
@@ -80,7 +80,7 @@ public class SpeedMeterActivityTest extends OnDevice {
     }
 
     @Test
-    public void job14_shareOffersTheStoreLinkInAChooser() {
+    public void shareOffersTheStoreLinkInAChooser() {
         device.tap("shareSpeedMeterButton");
         Intent chooser = device.left.get(0);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -90,7 +90,7 @@ public class SpeedMeterActivityTest extends OnDevice {
     }
 
     @Test
-    public void job15_rateOpensTheStorePage() {
+    public void rateOpensTheStorePage() {
         device.tap("rateSpeedMeterButton");
         assertEquals(Intent.ACTION_VIEW, device.left.get(0).getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.rallerel.addison.speedmetergps",
@@ -98,13 +98,13 @@ public class SpeedMeterActivityTest extends OnDevice {
     }
 
     @Test
-    public void job16_moreAppsOpensThePublisherPage() {
+    public void moreAppsOpensThePublisherPage() {
         device.tap("featuresApp");
         assertEquals("https://play.google.com/store/apps/developer?id=ExamplePublisher", device.left.get(0).getDataString());
     }
 
     @Test
-    public void job17_backPopsTheMeterAsksHiddenBannersAgainThenLeavesAndStopsTheService() {
+    public void backPopsTheMeterAsksHiddenBannersAgainThenLeavesAndStopsTheService() {
         device.answer(true);
         device.tap("digitalSpeedMeterButton");
         device.back();
@@ -123,7 +123,7 @@ public class SpeedMeterActivityTest extends OnDevice {
     }
 
     @Test
-    public void job18_bannersAskForAnAdTenSecondsAfterOpeningWhenOnline() {
+    public void bannersAskForAnAdTenSecondsAfterOpeningWhenOnline() {
         device.tap("digitalSpeedMeterButton");
         device.waitFor(9);
         assertFalse(device.screen().contains("ad request"));

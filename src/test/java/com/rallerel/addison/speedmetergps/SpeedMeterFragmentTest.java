@@ -17,7 +17,7 @@ public class SpeedMeterFragmentTest extends OnDevice {
     }
 
     @Test
-    public void job5_digitalMeterShowsEachFixAndToastsAFixWithoutSpeed() {
+    public void digitalMeterShowsEachFixAndToastsAFixWithoutSpeed() {
         open("digitalSpeedMeterButton");
         assertNotNull(device.top().getFragmentManager().findFragmentById(R.id.container));
         assertNull(device.top().findViewById(R.id.speedMeterIndicatorImageView));
@@ -31,7 +31,7 @@ public class SpeedMeterFragmentTest extends OnDevice {
     }
 
     @Test
-    public void job6_rangeMeterTurnsTheNeedleWithTheSpeed() {
+    public void rangeMeterTurnsTheNeedleWithTheSpeed() {
         open("rangeSpeedMeterButton");
         assertShows("speedMeterIndicatorImageView rotation -127.0 scaleX 1.0");
         device.fix(52.5, 13.4, 10f, null);
@@ -39,7 +39,7 @@ public class SpeedMeterFragmentTest extends OnDevice {
     }
 
     @Test
-    public void job7_unitsRedrawEveryValueInTheChosenUnit() {
+    public void unitsRedrawEveryValueInTheChosenUnit() {
         open("rangeSpeedMeterButton");
         device.fix(52.5, 13.4, 10f, 35.0);
         device.fix(52.51, 13.41, 20f, null);
@@ -52,7 +52,7 @@ public class SpeedMeterFragmentTest extends OnDevice {
     }
 
     @Test
-    public void job8_resetZeroesEveryValue() {
+    public void resetZeroesEveryValue() {
         open("digitalSpeedMeterButton");
         device.fix(52.5, 13.4, 10f, 35.0);
         device.fix(52.51, 13.41, 10f, null);
@@ -65,7 +65,7 @@ public class SpeedMeterFragmentTest extends OnDevice {
     }
 
     @Test
-    public void job9_rotationAsksForLandscapeFromPortraitAndPortraitFromLandscape() {
+    public void rotationAsksForLandscapeFromPortraitAndPortraitFromLandscape() {
         open("digitalSpeedMeterButton");
         device.tap("screenRotationImageView");
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, device.top().getRequestedOrientation());
@@ -75,7 +75,7 @@ public class SpeedMeterFragmentTest extends OnDevice {
     }
 
     @Test
-    public void job10_mirrorFlipsTheMeterAndASecondPressRestoresIt() {
+    public void mirrorFlipsTheMeterAndASecondPressRestoresIt() {
         open("digitalSpeedMeterButton");
         device.tap("mirrorImageView");
         assertShows("rlSpeedMeterContainer rotation 0.0 scaleX -1.0");
@@ -84,7 +84,7 @@ public class SpeedMeterFragmentTest extends OnDevice {
     }
 
     @Test
-    public void job19_meterStateSurvivesRecreationAndFixesArriveAgain() {
+    public void meterStateSurvivesRecreationAndFixesArriveAgain() {
         open("rangeSpeedMeterButton");
         device.fix(52.5, 13.4, 10f, 35.0);
         device.fix(52.51, 13.41, 20f, null);

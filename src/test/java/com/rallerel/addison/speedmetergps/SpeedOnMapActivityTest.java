@@ -17,7 +17,7 @@ public class SpeedOnMapActivityTest extends OnDevice {
     }
 
     @Test
-    public void job11_mapOpensWithTheMetersValuesAndShowsEachFix() {
+    public void mapOpensWithTheMetersValuesAndShowsEachFix() {
         assertTrue(device.top() instanceof SpeedOnMapActivity);
         assertShows("speedValueTextView: 072", "maxSpeedValueTextView: 072  KM/H", "distanceValueTextView: 1.3  KM",
                 "altitudeValueTextView: 35.0  M", "map: my-location on, camera 52.51,13.41 zoom 17.0, markers [52.51,13.41]");

@@ -19,7 +19,7 @@ import java.util.List;
 public class CircleProxyTest {
 
     @Test
-    public void job20_eachSetterIsReadBackThroughItsPairedGetter() {
+    public void eachSetterIsReadBackThroughItsPairedGetter() {
         f circle = new f(new RemoteCircle("circle-1"));
         circle.a(new LatLng(52.5, 13.4));
         assertEquals(52.5, circle.c().latitude, 0);
